@@ -82,11 +82,11 @@ public class UrlClient
                     in.transferTo(os);
                 }
             }
-            else if (con.getErrorStream() != null)
+            else
             {
                 try (InputStream in = con.getErrorStream())
                 {
-                    ret.errordata = in.readAllBytes();
+                    ret.errordata = in == null ? null : in.readAllBytes();
                 }
             }
         }

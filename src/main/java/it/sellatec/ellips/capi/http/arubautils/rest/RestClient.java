@@ -70,7 +70,7 @@ public class RestClient extends HttpClient<RestClientRequest, RestResponse>
             }
             UrlReturn ret = client.downloadUrl(url, rdata, cred);
             if (ret.getStatus().startsWith("OK")) {
-                strReturn = new String(ret.getData());
+                strReturn = new String(ret.getData(), "UTF-8");
             } else {
                 logger.error(ret.getStatusMessage());
             }

@@ -21,9 +21,9 @@ public class RestClient extends HttpClient<RestClientRequest, RestResponse>
      */
     boolean debug = false;
 
-    public RestClient(UrlClient client, KeyStore cdb, boolean ignorecert)
+    public RestClient(UrlClient client, KeyStore store, boolean ignorecert)
     {
-        super(client, cdb, ignorecert);
+        super(client, store, ignorecert);
     }
 
     public RestClient(UrlClient client, KeyStore store, boolean ignorecert, Logger logger)

@@ -25,7 +25,7 @@ public abstract class RestRequest {
     private String url;
     protected InputStream body_content = null;
     protected String contentType = null;
-    protected org.slf4j.Logger logger = null;
+    protected Logger logger = null;
     private CacheOutputStream os=null;
     protected URLCredentials cred = null;
 
